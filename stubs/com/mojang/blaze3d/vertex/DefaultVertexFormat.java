@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1.
+package com.mojang.blaze3d.vertex;
+
+public class DefaultVertexFormat {
+    public static final VertexFormat f_85819_ = new VertexFormat(); // POSITION_TEX_COLOR
+    public static final VertexFormat f_85815_ = new VertexFormat(); // POSITION_COLOR
+}
