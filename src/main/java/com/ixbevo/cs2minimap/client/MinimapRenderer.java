@@ -385,7 +385,7 @@ public final class MinimapRenderer implements IGuiOverlay {
                 // with a ±12 block height window.
                 inside = dx <= fallback && dz <= fallback
                         && Math.abs(pos.f_82480_ - s.pos().m_123342_()) <= 12;
-                d = dx * dx + dz * dz;
+                d = Math.hypot(dx, dz);
             }
             // Only sites that contain the player compete. Ties keep the first site in list order.
             if (inside && d < bestD) { bestD = d; best = s; }
