@@ -9,9 +9,11 @@ import net.minecraft.world.level.chunk.ChunkStatus;
 public class ClientChunkCache {
     private final Map<Long, ChunkAccess> loaded = new HashMap<>();
 
-    ChunkAccess chunk(int cx, int cz) { return loaded.computeIfAbsent((long) cx << 32 | (cz & 0xFFFFFFFFL), k -> new ChunkAccess()); }
+    private static long key(int cx, int cz) { return (long) cx << 32 | (cz & 0xFFFFFFFFL); }
+
+    ChunkAccess chunk(int cx, int cz) { return loaded.computeIfAbsent(key(cx, cz), k -> new ChunkAccess()); }
 
     public ChunkAccess m_7587_(int cx, int cz, ChunkStatus status, boolean load) {
-        return loaded.get((long) cx << 32 | (cz & 0xFFFFFFFFL));
+        return loaded.get(key(cx, cz));
     }
 }
