@@ -160,7 +160,7 @@ public final class WorldMapCache {
         updateRef(player);
         int py = refY;
         // Raio do scan segue o zoom do minimapa (com margem), limitado a 24..120.
-        int ir = Mth.m_14045_((int) Math.ceil(40.0 / (Double) MinimapConfig.ZOOM.get()) + 4, 24, 120);
+        int ir = Mth.m_14045_((int) Math.ceil(MinimapRenderer.BASE_RADIUS / MinimapConfig.ZOOM.get()) + 4, 24, 120);
         // Every other tick, the full 41x41 square around the player is rescanned regardless of the
         // cursor.
         if ((tickCounter++ & 1) == 0) {  // 1 tick de cada 2: vizinhanca imediata inteira
