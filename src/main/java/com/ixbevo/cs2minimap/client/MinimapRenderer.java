@@ -316,7 +316,7 @@ public final class MinimapRenderer implements IGuiOverlay {
                 float ty = cy + zone * (R + 18f * u);
                 DrawUtil.arrow(m, cx, ty, 0, 1, 7f * u, DrawUtil.argb(WHITE, 0.95f));
                 Font font = mc.f_91062_;
-                Component label = Component.m_237110_("cs2minimap.site", new Object[]{in.letter()})
+                Component label = Component.m_237110_("cs2minimap.site", in.letter())
                         .m_130940_(ChatFormatting.BOLD);
                 float scale = 1.9f * u;
                 ps.m_85836_();
