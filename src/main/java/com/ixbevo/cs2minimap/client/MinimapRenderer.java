@@ -428,7 +428,7 @@ public final class MinimapRenderer implements IGuiOverlay {
      *  UVs follow the camera position, wrapping every 256 blocks. */
     private static void drawMap(Matrix4f m, float cx, float cy, float R, View v, float opacity) {
         int seg = 96;
-        float n = 256f;
+        float n = WorldMapCache.N;
         // Java's % keeps the sign, so negative world coordinates give negative base UVs.
         double baseU = (v.px / n) % 1.0, baseV = (v.pz / n) % 1.0;
         RenderSystem.setShader(GameRenderer::m_172820_);
