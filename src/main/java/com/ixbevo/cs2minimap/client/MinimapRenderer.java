@@ -114,11 +114,11 @@ public final class MinimapRenderer implements IGuiOverlay {
         v.ppb = (float) (R / (BASE_RADIUS / zoom));
         if (MinimapConfig.ROTATE.get()) {
             double r = Math.toRadians(yaw);
-            double f = Math.sin(r), c = Math.cos(r); // compass forward (-sin, cos)
+            double sin = Math.sin(r), cos = Math.cos(r); // compass forward (-sin, cos)
             // Right is forward turned a quarter clockwise seen from above. At yaw 0 (facing +Z)
             // this gives right = -X.
-            v.rx = -c; v.rz = -f;       // facing to the right side of the screen
-            v.ux = -f; v.uz = c;        // forward → up on screen
+            v.rx = -cos; v.rz = -sin;   // facing to the right side of the screen
+            v.ux = -sin; v.uz = cos;    // forward → up on screen
         } else {
             v.rx = 1; v.rz = 0;         // east right…
             // North is -Z, so up is (0, -1) in world XZ.
