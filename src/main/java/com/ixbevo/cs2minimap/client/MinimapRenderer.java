@@ -161,11 +161,11 @@ public final class MinimapRenderer implements IGuiOverlay {
                 if (s.distanceTo(pos.f_82479_, pos.f_82481_) > s.range()) continue;
                 // Distance from the player to the zone box on each axis, 0 when inside on that
                 // axis. Max + 1 reaches the far face of the last block.
-                double cxz = Math.max(Math.max(z.boundsMinX() - pos.f_82479_, pos.f_82479_ - (z.boundsMaxX() + 1)), 0);
-                double czz = Math.max(Math.max(z.boundsMinZ() - pos.f_82481_, pos.f_82481_ - (z.boundsMaxZ() + 1)), 0);
+                double gapX = Math.max(Math.max(z.boundsMinX() - pos.f_82479_, pos.f_82479_ - (z.boundsMaxX() + 1)), 0);
+                double gapZ = Math.max(Math.max(z.boundsMinZ() - pos.f_82481_, pos.f_82481_ - (z.boundsMaxZ() + 1)), 0);
                 // Zones whose nearest point lies beyond 1.5× the view radius are skipped before
                 // projecting their edges.
-                if (Math.hypot(cxz, czz) > visible) continue;
+                if (Math.hypot(gapX, gapZ) > visible) continue;
                 int[] e = z.edges();
                 int count = 0;
                 // Each 4-int edge yields at most 4 floats, so sizing the buffer to e.length means
