@@ -312,15 +312,15 @@ public final class MinimapRenderer implements IGuiOverlay {
         if (showSites && MinimapConfig.SHOW_SITE_LABEL.get()) {
             SiteMarker in = siteAround(level, pos, levelId);
             if (in != null) {
-                float zone = bottom ? -1f : 1f; // hangs below the circle on the top corners
-                float ty = cy + zone * (R + 18f * u);
+                float side = bottom ? -1f : 1f; // hangs below the circle on the top corners
+                float ty = cy + side * (R + 18f * u);
                 DrawUtil.arrow(m, cx, ty, 0, 1, 7f * u, DrawUtil.argb(WHITE, 0.95f));
                 Font font = mc.f_91062_;
                 Component label = Component.m_237110_("cs2minimap.site", in.letter())
                         .m_130940_(ChatFormatting.BOLD);
                 float scale = 1.9f * u;
                 ps.m_85836_();
-                ps.m_252880_(cx, ty + zone * 26f * u, 0);
+                ps.m_252880_(cx, ty + side * 26f * u, 0);
                 ps.m_85841_(scale, scale, 1f);
                 g.m_280614_(font, label, -font.m_92852_(label) / 2, -font.f_92710_ / 2, 0xFFFFFFFF, true);
                 ps.m_85849_();
