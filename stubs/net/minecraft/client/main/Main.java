@@ -3,6 +3,7 @@
 package net.minecraft.client.main;
 
 import com.ixbevo.cs2minimap.client.MinimapConfig;
+import com.ixbevo.cs2minimap.client.WorldMapCache;
 import com.mojang.blaze3d.platform.NativeImage;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.BufferUploader;
@@ -66,7 +67,7 @@ public class Main {
         for (GuiGraphics.Text t : graphics.texts)
             System.out.printf("text \"%s\" at (%.0f, %.0f), colour %08X%n", t.text(), t.x(), t.y(), t.color());
         System.out.println(BufferUploader.DRAWN.size() + " draws");
-        NativeImage map = ((DynamicTexture) mc.m_91097_().registered.get(new ResourceLocation("cs2minimap", "world_map"))).m_117991_();
+        NativeImage map = ((DynamicTexture) mc.m_91097_().registered.get(WorldMapCache.TEXTURE_ID)).m_117991_();
         BufferedImage png = new BufferedImage(map.width, map.height, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < map.height; y++)
             for (int x = 0; x < map.width; x++) {

@@ -86,7 +86,7 @@ final class TestHost {
     /** The map texel of column (x, z), as ABGR. */
     static int texel(int x, int z) {
         DynamicTexture t = (DynamicTexture) MC.m_91097_().registered.get(WorldMapCache.TEXTURE_ID);
-        return t.m_117991_().m_84985_(Math.floorMod(x, 256), Math.floorMod(z, 256));
+        return t.m_117991_().m_84985_(Math.floorMod(x, WorldMapCache.N), Math.floorMod(z, WorldMapCache.N));
     }
 
     static int abgr(int r, int g, int b) { return 0xFF000000 | b << 16 | g << 8 | r; }
